@@ -1,0 +1,17 @@
+package galvovan;
+
+import se.conciliate.mt.proxy.ProxySettings;
+
+/** The proxy of the application profile. */
+public class ApplicationProfileProxySettings implements ProxySettings {
+
+    @Override
+    public String getHost() {
+        return ApplicationProfileDudemeister.instance().getProperty("proxyHost");
+    }
+
+    @Override
+    public int getPort() {
+        return Integer.parseInt(ApplicationProfileDudemeister.instance().getProperty("proxyPort"));
+    }
+}
