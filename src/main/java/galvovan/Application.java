@@ -466,7 +466,7 @@ public class Application {
     }
 
     private static void initApplicationProfile() {
-        ApplicationProfileDudemeister.initProfile();
+        ApplicationProfileManager.initProfile();
     }
 
     private static void initBabel() {
@@ -524,7 +524,7 @@ public class Application {
                 });
             }
         });
-        UISwingUtils.initLAF(ApplicationProfileDudemeister.instance().isInternationalFont());
+        UISwingUtils.initLAF(ApplicationProfileManager.instance().isInternationalFont());
     }
 
     private static void initLocale() {
@@ -532,7 +532,7 @@ public class Application {
     }
 
     private static void initExtensionFramework(boolean isGUI) {
-        final boolean useMessenger = ApplicationProfileDudemeister.instance().isUseMessenger();
+        final boolean useMessenger = ApplicationProfileManager.instance().isUseMessenger();
 
         ExtensionFramework.start(getVersionName(), useMessenger, new ExtensionFramework.StartProgress() {
             @Override
@@ -578,7 +578,7 @@ public class Application {
              */
             @Override
             public void startupFullyCompleted() {
-                final ExtensionManager manager = new ExtensionManager(ApplicationProfileDudemeister.instance().getPluginUpdateServer());
+                final ExtensionManager manager = new ExtensionManager(ApplicationProfileManager.instance().getPluginUpdateServer());
                 checkForExtensionUpdates(manager);
                 final AuthorizedPlugins plugins = ExtensionFramework.getService(AuthorizedPlugins.class);
                 autoInstallPlugins(manager, plugins);
@@ -639,12 +639,12 @@ public class Application {
              * Register a system property that we are in demo mode.
              */
             System.setProperty("2c8.demo-license", "true");
-            ApplicationProfileDudemeister.useDemoProfile();
+            ApplicationProfileManager.useDemoProfile();
         }
     }
 
     private static void initRepositoryConfiguration() {
-        RepositoryConfigurationDudemeister.init(ExtensionFramework.getStore());
+        RepositoryConfigurationManager.init(ExtensionFramework.getStore());
     }
 
     /**
@@ -854,7 +854,7 @@ public class Application {
 
             Runnable swingRunner = () -> {
                 final StringBuilder builder = new StringBuilder();
-                if (ApplicationProfileDudemeister.instance().isSaveSession()) {
+                if (ApplicationProfileManager.instance().isSaveSession()) {
                     for (Page<?> p : mainFrame.getBinder().findAllPages()) {
                         Object content = p.getContent();
                         if (content instanceof MTModelHeader) {
@@ -899,7 +899,7 @@ public class Application {
                 final List<Bundle> needsUpdate = new ExtensionComplianceChecker().checkAll();
                 List<Bundle> updated = new ArrayList<>();
                 final AutoExtensionUpdater aeu = new AutoExtensionUpdater(manager);
-                if (ApplicationProfileDudemeister.instance().isPluginAutoInstallExtensions()) {
+                if (ApplicationProfileManager.instance().isPluginAutoInstallExtensions()) {
                     aeu.install();
                 }
                 if (ApplicationProperties.getBoolean("extension.update.auto", true)) {
@@ -943,7 +943,7 @@ public class Application {
      */
     private static void resolveInstalled(final List<Bundle> needsUpdate,
             final List<Bundle> updated, final ExtensionManager manager) throws ExtensionManagerException {
-        final ExtensionManager em = new ExtensionManager(ApplicationProfileDudemeister.instance().getPluginUpdateServer());
+        final ExtensionManager em = new ExtensionManager(ApplicationProfileManager.instance().getPluginUpdateServer());
         needsUpdate.removeAll(updated);
         if (!needsUpdate.isEmpty()) {
             int answer = JOptionPane.showConfirmDialog(null, langBundle.getString("At_least_one_of_the_extensions_are_out_of_date_and_can_not_be_started.Would_you_like_to_2c8_Modeling_Tool_to_try_to_resolve_the_problem?"),

@@ -7,11 +7,11 @@ public class ApplicationProfileProxySettings implements ProxySettings {
 
     @Override
     public String getHost() {
-        return ApplicationProfileDudemeister.instance().getProperty("proxyHost");
+        return ApplicationProfileManager.instance().getProperty("proxyHost");
     }
 
     @Override
     public int getPort() {
-        return Integer.parseInt(ApplicationProfileDudemeister.instance().getProperty("proxyPort"));
+        return Integer.parseInt(ApplicationProfileManager.instance().getProperty("proxyPort"));
     }
 }

@@ -28,7 +28,7 @@ class StartTest {
         JList<?> repositories = Gui.find(JList.class, l -> l.getModel().getSize() == 2 && l.getModel().getElementAt(1).equals(missing.toString()));
         Gui.label("Version 9.1 of the Acme Modeling Tool is available.");
         assertEquals("true", System.getProperty("2c8.demo-license"));
-        assertFalse(ApplicationProfileDudemeister.instance().isSaveSession());
+        assertFalse(ApplicationProfileManager.instance().isSaveSession());
         JList<?> workspaces = Gui.find(JList.class, l -> l.getModel().getSize() == 2 && l.getModel().getElementAt(1).toString().equals("Sales"));
         SwingUtilities.invokeLater(() -> repositories.setSelectedIndex(1));
         Gui.await(() -> workspaces.getModel().getSize() == 1 && workspaces.getModel().getElementAt(0).toString().equals("Default"));

@@ -2,7 +2,7 @@ package galvovan.repository.manager;
 
 import galvovan.Application;
 import galvovan.ApplicationProperties;
-import galvovan.RepositoryConfigurationDudemeister;
+import galvovan.RepositoryConfigurationManager;
 import galvovan.language.Babel;
 
 import java.awt.BorderLayout;
@@ -30,7 +30,7 @@ public class RepositoryManager extends JFrame {
 
     private final ResourceBundle bundle = Babel.getInstance().getLanguageBundle();
 
-    private final JList<String> repositories = new JList<>(RepositoryConfigurationDudemeister.getRepositories().toArray(new String[0]));
+    private final JList<String> repositories = new JList<>(RepositoryConfigurationManager.getRepositories().toArray(new String[0]));
 
     private final JList<MTWorkspace> workspaces = new JList<>();
 
@@ -44,7 +44,7 @@ public class RepositoryManager extends JFrame {
             }
         });
         repositories.addListSelectionListener(e -> {
-            RepositoryConfigurationDudemeister.connect(repositories.getSelectedValue());
+            RepositoryConfigurationManager.connect(repositories.getSelectedValue());
             workspaces.setListData(ExtensionFramework.getStore().getWorkspaces().toArray(new MTWorkspace[0]));
         });
         JPanel lists = new JPanel(new GridLayout(1, 2));
@@ -76,7 +76,7 @@ public class RepositoryManager extends JFrame {
             JOptionPane.showMessageDialog(this, bundle.getString("RepositoryManager.noWorkspace"));
             return;
         }
-        RepositoryConfigurationDudemeister.connect(repositories.getSelectedValue());
+        RepositoryConfigurationManager.connect(repositories.getSelectedValue());
         MTStore store = ExtensionFramework.getStore();
         store.getRepositoryConnection().setWorkspaceID(workspace.getID());
         store.getRepositoryConnection().updateWorkspace();

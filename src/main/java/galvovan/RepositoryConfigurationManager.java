@@ -7,7 +7,7 @@ import java.util.List;
 import se.conciliate.extensions.store.MTStore;
 
 /** The configured repositories: the application property {@code repositories}, repository files separated by ';'. */
-public class RepositoryConfigurationDudemeister {
+public class RepositoryConfigurationManager {
 
     private static MTStore store;
 

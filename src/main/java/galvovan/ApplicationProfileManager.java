@@ -9,15 +9,15 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /** The application profile: {@code <roaming>/profiles/<name>.properties}. */
-public class ApplicationProfileDudemeister {
+public class ApplicationProfileManager {
 
-    private static final Logger LOG = Logger.getLogger(ApplicationProfileDudemeister.class.getName());
+    private static final Logger LOG = Logger.getLogger(ApplicationProfileManager.class.getName());
 
-    private static ApplicationProfileDudemeister instance;
+    private static ApplicationProfileManager instance;
 
     private final Properties profile = new Properties();
 
-    private ApplicationProfileDudemeister(String name) {
+    private ApplicationProfileManager(String name) {
         try (InputStream in = new FileInputStream(Paths.get(System.getProperty("2c8.appdata.roaming"), "profiles", name + ".properties").toFile())) {
             profile.load(in);
         } catch (IOException ex) {
@@ -28,15 +28,15 @@ public class ApplicationProfileDudemeister {
 
     /** Reads the profile named by the application property {@code profile}. */
     public static void initProfile() {
-        instance = new ApplicationProfileDudemeister(ApplicationProperties.getProperty("profile", "default"));
+        instance = new ApplicationProfileManager(ApplicationProperties.getProperty("profile", "default"));
     }
 
-    public static ApplicationProfileDudemeister instance() {
+    public static ApplicationProfileManager instance() {
         return instance;
     }
 
     public static void useDemoProfile() {
-        instance = new ApplicationProfileDudemeister("demo");
+        instance = new ApplicationProfileManager("demo");
     }
 
     public boolean isSaveSession() {
