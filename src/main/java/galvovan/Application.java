@@ -137,7 +137,7 @@ public class Application {
      * Stand alone version
      */
     private static final Version VERSION = new Version(MAJOR_VERSION, MINOR_VERSION, TINY_VERSION,
-            false, false, BETA_VERSION, RELEASE_CANDIDATE_VERSION, false);
+            IS_BETA, IS_RELEASE_CANDIDATE, BETA_VERSION, RELEASE_CANDIDATE_VERSION, false);
 
     private static final String OS_NAME = System.getProperty("os.name");
 
